@@ -1,0 +1,54 @@
+package com.vs.installer;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.vs.installer.bean.Constant.SystemPropertyKey;
+import com.vs.installer.bean.MarketAppInfo;
+import com.vs.installer.utils.SystemPropUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.log.LoggerInterceptor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Application that exposes a static instance and holds a shared in-memory app list.
+ */
+public class AppStoreApp extends Application {
+    public static AppStoreApp instance;
+    List<MarketAppInfo> marketAppInfos = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first, so anything reached from the rest of onCreate can use instance.
+        instance = this;
+        // HTTP logging follows the SHOW_LOG system property, read once at startup.
+        OkHttpUtils.initClient3(this, new LoggerInterceptor("OkHttpUtils", showLog()));
+        initApi();
+    }
+
+    public boolean showLog() {
+        return SystemPropUtils.getBoolean(SystemPropertyKey.SHOW_LOG, false);
+    }
+
+    private void initApi() {
+    }
+
+    public void setMarketAppInfos(List<MarketAppInfo> marketAppInfos) {
+        this.marketAppInfos = marketAppInfos;
+    }
+
+    public List<MarketAppInfo> getMarketAppInfos() {
+        return marketAppInfos;
+    }
+
+    public boolean isValidateUrl(String url) {
+        // True for any non-empty string that starts with "http", which already covers "https".
+        if(TextUtils.isEmpty(url) || !(url.startsWith("http") || url.startsWith("https"))){
+            return false;
+        }
+        return true;
+    }
+}
