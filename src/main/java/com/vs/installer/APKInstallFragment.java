@@ -416,7 +416,7 @@ public class APKInstallFragment extends BrowseFragment {
     public void loadData() {
         mRowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
         setAdapter(mRowsAdapter);
-        HashMap<String, String> paramsMap = new HashMap<>();
+        HashMap<String, Object> paramsMap = new HashMap<>();
 
         ApiCommon apiCommon = new ApiCommon("/storeAppList", paramsMap);
         OkHttpUtils.postString()

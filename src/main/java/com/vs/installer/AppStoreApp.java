@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.vs.installer.bean.Constant.SystemPropertyKey;
 import com.vs.installer.bean.MarketAppInfo;
+import com.vs.installer.http.api.ApiCommon;
+import com.vs.installer.http.api.UrlBuilder;
 import com.vs.installer.utils.SystemPropUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.log.LoggerInterceptor;
@@ -33,7 +35,15 @@ public class AppStoreApp extends Application {
         return SystemPropUtils.getBoolean(SystemPropertyKey.SHOW_LOG, false);
     }
 
+    /**
+     * A valid persist.sys.store.server becomes the server that ApiCommon's requests go to.
+     */
     private void initApi() {
+        String serverUrl = SystemPropUtils.getString(SystemPropertyKey.SERVER_URL, "");
+        if (isValidateUrl(serverUrl)) {
+            UrlBuilder.getInstance().setUrl(serverUrl);
+            ApiCommon.ApiConfig.url = UrlBuilder.getInstance().getServerUrl();
+        }
     }
 
     public void setMarketAppInfos(List<MarketAppInfo> marketAppInfos) {
