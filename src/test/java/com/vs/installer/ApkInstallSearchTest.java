@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
@@ -122,10 +120,7 @@ public class ApkInstallSearchTest {
     public void clickOnAResultOpensItsStorePage() throws Exception {
         openSearch();
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=org.sample.roadracer"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "web.browser";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, browser);
+        TestApp.resolves(web);
         fragment.onQueryTextSubmit("road");
         waitForSearch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

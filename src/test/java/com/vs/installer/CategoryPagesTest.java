@@ -4,7 +4,6 @@ import static com.vs.installer.TestApp.browse;
 import static com.vs.installer.TestApp.cards;
 import static com.vs.installer.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -74,20 +72,12 @@ public class CategoryPagesTest {
         packageManager.installPackage(info);
     }
 
-    private static void addActivity(ShadowPackageManager packageManager, String packageName, String category) {
+    private void addActivity(String packageName, String category) {
         ComponentName component = new ComponentName(packageName, packageName + "." + category.substring(category.lastIndexOf('.') + 1));
         packageManager.addActivityIfNotPresent(component);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(category);
         packageManager.addIntentFilterForActivity(component, filter);
-    }
-
-    private static void resolves(ShadowPackageManager packageManager, Intent intent) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new android.content.pm.ActivityInfo();
-        info.activityInfo.packageName = "store.app";
-        info.activityInfo.name = "store.app.Details";
-        packageManager.addResolveInfoForIntent(intent, info);
     }
 
     /** The launcher activity with its rows loaded, showing the page of the given row. */
@@ -134,11 +124,11 @@ public class CategoryPagesTest {
         assertNull(shadowActivity.getNextStartedActivity());
         assertEquals("The app is not install", ShadowToast.getTextOfLatestToast());
 
-        addActivity(packageManager, "org.sample.cartoonbox", Intent.CATEGORY_LAUNCHER);
+        addActivity("org.sample.cartoonbox", Intent.CATEGORY_LAUNCHER);
         cartoonBox.performClick();
         assertTrue(shadowActivity.getNextStartedActivity().hasCategory(Intent.CATEGORY_LAUNCHER));
 
-        addActivity(packageManager, "org.sample.cartoonbox", Intent.CATEGORY_LEANBACK_LAUNCHER);
+        addActivity("org.sample.cartoonbox", Intent.CATEGORY_LEANBACK_LAUNCHER);
         cartoonBox.performClick();
         assertTrue(shadowActivity.getNextStartedActivity().hasCategory(Intent.CATEGORY_LEANBACK_LAUNCHER));
     }
@@ -146,7 +136,7 @@ public class CategoryPagesTest {
     @Test
     public void clickOnAnAppNotInstalledOpensItsMarketPage() throws Exception {
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.sample.kinoplayer")).setPackage("com.android.vending");
-        resolves(packageManager, market);
+        TestApp.resolves(market);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         cards(showPage(activity, VIDEO_ROW).getMainFragment().getView()).get(0).performClick();
 
@@ -170,7 +160,7 @@ public class CategoryPagesTest {
         update.performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.vs.installer"));
-        resolves(packageManager, web);
+        TestApp.resolves(web);
         update.performClick();
         assertTrue(web.filterEquals(shadowOf(app).getNextStartedActivity()));
     }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +73,15 @@ final class TestApp {
     static MainActivity launch(String serverUrl) {
         useServer(serverUrl);
         return Robolectric.setupActivity(MainActivity.class);
+    }
+
+    /** Lets an installed activity answer the intent. */
+    static void resolves(Intent intent) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "store.app";
+        info.activityInfo.name = "store.app.Details";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
     static BrowseFragment browse(MainActivity activity) {
