@@ -77,7 +77,8 @@ public class APKInstallFragment extends BrowseFragment {
         setupUIElements();
         setupEventListeners();
         mBackgroundManager = BackgroundManager.getInstance(getActivity());
-        mBackgroundManager.attach(getActivity().getWindow());
+        if (!mBackgroundManager.isAttached())
+            mBackgroundManager.attach(getActivity().getWindow());
         // loadData must run before updateSettting because it creates mRowsAdapter, which
         // updateSettting adds to. When the category list arrives, createRows clears these rows and
         // adds its own "UPDATE" row.
@@ -313,9 +314,11 @@ public class APKInstallFragment extends BrowseFragment {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-            // Required to inform the main fragment manager that the data is ready.
+            // Required to inform the main fragment manager that the data is ready. A page restored
+            // with its screen has no host yet.
             setupAdapter();
-            getMainFragmentAdapter().getFragmentHost().notifyDataReady(getMainFragmentAdapter());
+            if (getMainFragmentAdapter().getFragmentHost() != null)
+                getMainFragmentAdapter().getFragmentHost().notifyDataReady(getMainFragmentAdapter());
         }
 
         @Override
@@ -344,7 +347,7 @@ public class APKInstallFragment extends BrowseFragment {
                         MarketAppInfo marketAppInfo = (MarketAppInfo) item;
                         // "0" marks an installed app, as set in loadData and dataDeal, and
                         // anything else is treated as not installed.
-                        if (marketAppInfo.getIsInstall().equals("0"))
+                        if ("0".equals(marketAppInfo.getIsInstall()))
                             openApp(getActivity(), marketAppInfo.getApkpackagename());
                         else
                             goToGooglePlay(getActivity(), marketAppInfo.getApkpackagename());
@@ -426,7 +429,9 @@ public class APKInstallFragment extends BrowseFragment {
                 .execute(new JsonCallback<ResponseData<List<MarketAppInfo>>>() {
                     @Override
                     public void onSuccess(ResponseData<List<MarketAppInfo>> response, int id) {
-
+                        // A screen left before the answer came drops it.
+                        if (getActivity() == null)
+                            return;
 
                         List<MarketAppInfo> marketAppInfoList = response.getData();
                         SharedPreferenceUtils.putCatetoryCacheString(getActivity(), marketAppInfoList);
@@ -438,6 +443,8 @@ public class APKInstallFragment extends BrowseFragment {
 
                     @Override
                     public void onFail(String msg, int id) {
+                        if (getActivity() == null)
+                            return;
                         List<MarketAppInfo> marketCategories = SharedPreferenceUtils.getCatetoryCacheString(getActivity());
                         if (marketCategories == null) {
                             ToastUtils.showToast(getContext(), msg);

@@ -20,6 +20,7 @@ public class ApkInstallSearchActivity extends Activity {
     private ApkInstallSearchFragment mSearchFragment;
     private TextView tip;
     private boolean isKeyboardShowing;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,6 +51,9 @@ public class ApkInstallSearchActivity extends Activity {
                 }
             }
         };
+        // Each resume replaces the listener added by the one before.
+        rootView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        keyboardListener = listener;
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
     }
 

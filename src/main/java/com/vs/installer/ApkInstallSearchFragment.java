@@ -66,6 +66,7 @@ public class ApkInstallSearchFragment extends SearchFragment
      */
     private String mQuery;
     private List<MarketAppInfo> list;
+    private AsyncTask<String, Void, ListRow> mSearchTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -150,8 +151,10 @@ public class ApkInstallSearchFragment extends SearchFragment
      * Each run replaces the results with at most one "Search Results" row.
      */
     private void loadRows() {
-        // Runs on the thread pool, so several searches can be in flight at once.
-        new AsyncTask<String, Void, ListRow>(){
+        // Runs on the thread pool. A newer search cancels the one before, so only its rows show.
+        if (mSearchTask != null)
+            mSearchTask.cancel(true);
+        mSearchTask = new AsyncTask<String, Void, ListRow>(){
             // Captured when the task is created, so a later query change cannot alter a search
             // already running.
             private final String query = mQuery;
@@ -185,6 +188,9 @@ public class ApkInstallSearchFragment extends SearchFragment
 
             @Override
             protected void onPostExecute(ListRow listRow) {
+                // The screen may be gone by now: its result is then dropped.
+                if (getActivity() == null)
+                    return;
                 // No matches shows the activity's tip instead of adding an empty row.
                 if (listRow.getAdapter().size() == 0) {
                     ((ApkInstallSearchActivity) getActivity()).showTip();
@@ -232,7 +238,7 @@ public class ApkInstallSearchFragment extends SearchFragment
                 MarketAppInfo installedAppInfo = (MarketAppInfo) item;
                 // "0" opens the app by package name. Any other value sends the user to its store
                 // page.
-                if (installedAppInfo.getIsInstall().equals("0")) {
+                if ("0".equals(installedAppInfo.getIsInstall())) {
                     APKInstallFragment.openApp(getActivity(), installedAppInfo.getApkpackagename());
                 } else {
                     goToGooglePlay(getActivity(), installedAppInfo.getApkpackagename());

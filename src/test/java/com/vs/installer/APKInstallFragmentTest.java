@@ -16,25 +16,31 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.os.Looper;
 
 import androidx.leanback.app.BrowseFragment;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 import com.vs.installer.bean.MarketAppInfo;
+import com.vs.installer.http.ResponseData;
 import com.vs.installer.http.api.ApiCommon;
 import com.vs.installer.http.api.UrlBuilder;
+import com.vs.installer.http.callback.JsonCallback;
 import com.vs.installer.utils.SharedPreferenceUtils;
 import com.vs.installer.utils.StringUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -75,6 +81,29 @@ public class APKInstallFragmentTest {
         for (MarketAppInfo info : carried) {
             assertEquals(info.getApkname(), info.getApkpackagename().equals(installed.packageName) ? "0" : "1", info.getIsInstall());
         }
+    }
+
+    @Test
+    public void recreatedScreenLoadsItsRowsAgain() throws Exception {
+        StoreServer server = TestApp.startStore();
+        TestApp.useServer(server.url());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        BrowseFragment browse = browse(controller.get());
+        waitFor(() -> browse.getAdapter().size() == 4);
+        server.stop();
+        assertEquals(SAMPLE_ROWS, rowTitles(browse.getAdapter()));
+    }
+
+    @Test
+    public void listArrivingAfterTheScreenIsGoneIsDropped() throws Exception {
+        StoreServer server = TestApp.startStore();
+        TestApp.useServer(server.url());
+        Robolectric.buildActivity(MainActivity.class).create().destroy();
+        Thread.sleep(500);
+        // Throws here if the late answer still reaches the screen.
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
     }
 
     @Test
@@ -132,6 +161,24 @@ public class APKInstallFragmentTest {
     }
 
     @Test
+    public void timeoutWithoutResponseReportsConnectFail() {
+        TestApp.useServer("http://127.0.0.1:1");
+        StringBuilder failed = new StringBuilder();
+        new JsonCallback<ResponseData<Object>>() {
+            @Override
+            public void onSuccess(ResponseData<Object> response, int id) {
+            }
+
+            @Override
+            public void onFail(String msg, int id) {
+                failed.append(msg);
+            }
+        }.onError(null, 0, new SocketTimeoutException("timeout"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(string(R.string.server_connect_fail), failed.toString());
+    }
+
+    @Test
     public void refusalToastsTheServersMsg() throws Exception {
         HttpServer server = TestApp.answer(200, "{\"msg\":\"device not registered\"}", new StringBuilder());
         assertEquals("device not registered", failureMessage(TestApp.url(server)));
@@ -155,6 +202,14 @@ public class APKInstallFragmentTest {
     public void initApiTakesAValidServerAddress() {
         TestApp.useServer("http://127.0.0.1:8123/store");
         assertEquals("http://127.0.0.1:8123/store/storeAppList", new ApiCommon("/storeAppList", new HashMap<>()).url);
+    }
+
+    @Test
+    public void tupleQueryStringWritesEachEntryOnce() {
+        TestApp.useServer("http://127.0.0.1:8123/store");
+        Map<String, Object> data = new HashMap<>();
+        data.put("page", 2);
+        assertEquals("\"page\":2", new ApiCommon("/storeAppList", new HashMap<>()).tuple2QueryString("", data));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
@@ -44,6 +45,7 @@ import storeserver.StoreServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ApkInstallSearchTest {
     private StoreServer server;
+    private ActivityController<ApkInstallSearchActivity> controller;
     private ApkInstallSearchActivity activity;
     private ApkInstallSearchFragment fragment;
 
@@ -60,7 +62,8 @@ public class ApkInstallSearchTest {
         BrowseFragment browse = TestApp.browse(main);
         waitFor(() -> browse.getAdapter().size() == 4);
         browse.getTitleViewAdapter().getSearchAffordanceView().performClick();
-        activity = Robolectric.buildActivity(ApkInstallSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(ApkInstallSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        activity = controller.get();
         fragment = (ApkInstallSearchFragment) activity.getFragmentManager().findFragmentById(R.id.search_fragment);
     }
 
@@ -114,6 +117,17 @@ public class ApkInstallSearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(fragment.hasResults());
         assertEquals(View.GONE, activity.findViewById(R.id.tip).getVisibility());
+    }
+
+    @Test
+    public void leavingWhileASearchRunsDropsItsResult() throws Exception {
+        openSearch();
+        fragment.onQueryTextSubmit("kino");
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(fragment.hasResults());
     }
 
     @Test

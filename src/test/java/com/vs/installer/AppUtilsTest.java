@@ -3,12 +3,19 @@ package com.vs.installer;
 import static com.vs.installer.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 
 import com.vs.installer.utils.AppUtils;
@@ -17,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
@@ -73,5 +81,20 @@ public class AppUtilsTest {
         assertEquals("start end", events.toString());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(activity.getString(R.string.check_unknown), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bitmapIsTheIconOfTheAskedPackage() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo player = new PackageInfo();
+        player.packageName = "org.sample.kinoplayer";
+        player.applicationInfo = new ApplicationInfo();
+        player.applicationInfo.packageName = player.packageName;
+        shadowOf(app.getPackageManager()).installPackage(player);
+        Bitmap icon = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        shadowOf(app.getPackageManager()).setApplicationIcon(player.packageName, new BitmapDrawable(app.getResources(), icon));
+        assertSame(icon, AppUtils.getBitmap(app, player.packageName));
+        Drawable own = app.getPackageManager().getApplicationIcon(app.getApplicationInfo());
+        assertEquals(own.getIntrinsicWidth(), AppUtils.getBitmap(app, app.getPackageName()).getWidth());
     }
 }

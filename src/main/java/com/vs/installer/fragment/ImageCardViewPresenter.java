@@ -48,7 +48,7 @@ public class ImageCardViewPresenter extends AbstractCardPresenter<ImageCardView>
 		}
 
 
-		if (item.getIsInstall().equals("0")) {
+		if ("0".equals(item.getIsInstall())) {
 			cardView.setBadgeImage(getContext().getDrawable(
 					R.drawable.install));
 		} else {

@@ -58,9 +58,9 @@ public class CardPresenter extends Presenter {
             final ImageView imageView = (ImageView) cardView.findViewById(R.id.image);
             TextView titleView = (TextView) cardView.findViewById(R.id.name);
             titleView.setText(apkInfo.getApkname());
-            // getIsInstall() must not be null. The drawable is cleared in the else branch because
+            // A null install flag shows no icon. The drawable is cleared in the else branch because
             // recycled views keep the icon from their earlier item.
-            if (apkInfo.getIsInstall().equals("0")) {
+            if ("0".equals(apkInfo.getIsInstall())) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(viewHolder.view.getContext().getDrawable(R.drawable.install), null, null, null);
             } else {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -83,10 +84,17 @@ public class AppUtils {
         ApplicationInfo ApplicationInfo = null;
         try {
             mPackageManager = context.getApplicationContext().getPackageManager();
-            ApplicationInfo = mPackageManager.getApplicationInfo(context.getPackageName(), 0);
+            ApplicationInfo = mPackageManager.getApplicationInfo(pkName, 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
         Drawable d = mPackageManager.getApplicationIcon(ApplicationInfo);
+        // An adaptive or vector icon is no BitmapDrawable: it is drawn into a bitmap instead.
+        if (!(d instanceof BitmapDrawable)) {
+            bitmap = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            d.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            d.draw(new Canvas(bitmap));
+            return bitmap;
+        }
         BitmapDrawable bd = (BitmapDrawable) d;
         bitmap = bd.getBitmap();
         return bitmap;
@@ -118,7 +126,7 @@ public class AppUtils {
         if (listener != null) {
             listener.onCheckStart();
         }
-        String versionUrl = BuildPropUtils.getString("persist.sys.versionlib.upgrade", "http://otaupdate.vendor.example/otaupdate/appUpgrade");
+        String versionUrl = BuildPropUtils.getString("persist.sys.versionlib.upgrade", "https://otaupdate.vendor.example/otaupdate/appUpgrade");
         AllenVersionChecker
                 .getInstance()
                 .requestVersion()

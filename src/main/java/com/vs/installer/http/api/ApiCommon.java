@@ -76,8 +76,6 @@ public class ApiCommon {
             item.append(dVal);
         }
 
-        Gson gson = new Gson();
-        item.append(gson.toJson(data));
         return item.toString();
     }
 

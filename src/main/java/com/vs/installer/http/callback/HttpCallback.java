@@ -48,8 +48,9 @@ public abstract class HttpCallback<T> extends Callback<T> {
             postFail(OkHttpUtils.scontext.getString(R.string.server_connect_fail), errorCode);
             return;
         }
-        // With no response and no earlier match, no callback is made at all.
+        // With no response and no earlier match, the plain connection-failure text is reported too.
         if (null == response) {
+            postFail(OkHttpUtils.scontext.getString(R.string.server_connect_fail), errorCode);
             return;
         }
         // The code is appended to the message, e.g. "...[500]".
