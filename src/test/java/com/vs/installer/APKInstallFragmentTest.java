@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Looper;
@@ -59,12 +57,8 @@ public class APKInstallFragmentTest {
     @Test
     public void launchShowsOneRowPerCategoryThenUpdateAndCachesTheList() throws Exception {
         StoreServer server = TestApp.startStore();
-        Application app = TestApp.useServer(server.url());
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "org.sample.newslive";
-        installed.applicationInfo = new ApplicationInfo();
-        installed.applicationInfo.packageName = installed.packageName;
-        shadowOf(app.getPackageManager()).installPackage(installed);
+        TestApp.useServer(server.url());
+        TestApp.install("org.sample.newslive");
 
         MainActivity activity = launch(server.url());
         BrowseFragment browse = browse(activity);
@@ -79,7 +73,7 @@ public class APKInstallFragmentTest {
         List<MarketAppInfo> carried = search.getParcelableArrayListExtra(ApkInstallSearchFragment.SEARCH);
         assertEquals(6, carried.size());
         for (MarketAppInfo info : carried) {
-            assertEquals(info.getApkname(), info.getApkpackagename().equals(installed.packageName) ? "0" : "1", info.getIsInstall());
+            assertEquals(info.getApkname(), info.getApkpackagename().equals("org.sample.newslive") ? "0" : "1", info.getIsInstall());
         }
     }
 

@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -86,14 +84,10 @@ public class AppUtilsTest {
     @Test
     public void bitmapIsTheIconOfTheAskedPackage() {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo player = new PackageInfo();
-        player.packageName = "org.sample.kinoplayer";
-        player.applicationInfo = new ApplicationInfo();
-        player.applicationInfo.packageName = player.packageName;
-        shadowOf(app.getPackageManager()).installPackage(player);
+        TestApp.install("org.sample.kinoplayer");
         Bitmap icon = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        shadowOf(app.getPackageManager()).setApplicationIcon(player.packageName, new BitmapDrawable(app.getResources(), icon));
-        assertSame(icon, AppUtils.getBitmap(app, player.packageName));
+        shadowOf(app.getPackageManager()).setApplicationIcon("org.sample.kinoplayer", new BitmapDrawable(app.getResources(), icon));
+        assertSame(icon, AppUtils.getBitmap(app, "org.sample.kinoplayer"));
         Drawable own = app.getPackageManager().getApplicationIcon(app.getApplicationInfo());
         assertEquals(own.getIntrinsicWidth(), AppUtils.getBitmap(app, app.getPackageName()).getWidth());
     }

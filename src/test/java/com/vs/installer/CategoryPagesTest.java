@@ -12,8 +12,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -64,14 +62,6 @@ public class CategoryPagesTest {
         server.stop();
     }
 
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        packageManager.installPackage(info);
-    }
-
     private void addActivity(String packageName, String category) {
         ComponentName component = new ComponentName(packageName, packageName + "." + category.substring(category.lastIndexOf('.') + 1));
         packageManager.addActivityIfNotPresent(component);
@@ -99,14 +89,14 @@ public class CategoryPagesTest {
 
     @Test
     public void categoryPageListsInstalledAppsFirstWithTheirBadgeAndRechecksOnResume() throws Exception {
-        install("org.sample.cartoonbox");
+        TestApp.install("org.sample.cartoonbox");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         BrowseFragment browse = showPage(controller.get(), VIDEO_ROW);
         assertTrue(browse.getMainFragment() instanceof APKInstallFragment.MarkinfoFragment);
         assertEquals(Arrays.asList("Cartoon Box 1.8 installed", "Kino Player 2.4.1", "News Live 5.2"),
                 titles(cards(browse.getMainFragment().getView())));
 
-        install("org.sample.newslive");
+        TestApp.install("org.sample.newslive");
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("Cartoon Box 1.8 installed", "News Live 5.2 installed", "Kino Player 2.4.1"),
@@ -115,7 +105,7 @@ public class CategoryPagesTest {
 
     @Test
     public void clickOnAnInstalledAppOpensItPreferringItsLeanbackActivity() throws Exception {
-        install("org.sample.cartoonbox");
+        TestApp.install("org.sample.cartoonbox");
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         ShadowActivity shadowActivity = shadowOf(activity);
         ImageCardView cartoonBox = cards(showPage(activity, VIDEO_ROW).getMainFragment().getView()).get(0);
