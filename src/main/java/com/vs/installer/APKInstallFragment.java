@@ -45,6 +45,8 @@ import com.vs.installer.model.Card;
 import com.vs.installer.model.CardListRow;
 import com.vs.installer.model.CardRow;
 import com.vs.installer.presentor.SettingsIconPresenter;
+import com.vs.installer.http.api.UrlBuilder;
+import com.vs.installer.utils.Constant;
 import com.vs.installer.utils.SharedPreferenceUtils;
 import com.vs.installer.utils.TaskUtils;
 import com.vs.installer.utils.ToastUtils;
@@ -113,7 +115,7 @@ public class APKInstallFragment extends BrowseFragment {
                     ToastUtils.showToast(getActivity(), "Loading");
                 else {
                     Intent intent = new Intent(getActivity(), ApkInstallSearchActivity.class);
-                    intent.putParcelableArrayListExtra("search", (ArrayList<? extends Parcelable>) list);
+                    intent.putParcelableArrayListExtra(ApkInstallSearchFragment.SEARCH, (ArrayList<? extends Parcelable>) list);
                     startActivity(intent);
                 }
 
@@ -347,7 +349,7 @@ public class APKInstallFragment extends BrowseFragment {
                         MarketAppInfo marketAppInfo = (MarketAppInfo) item;
                         // "0" marks an installed app, as set in loadData and dataDeal, and
                         // anything else is treated as not installed.
-                        if ("0".equals(marketAppInfo.getIsInstall()))
+                        if (Constant.isInstall.INSTALL.equals(marketAppInfo.getIsInstall()))
                             openApp(getActivity(), marketAppInfo.getApkpackagename());
                         else
                             goToGooglePlay(getActivity(), marketAppInfo.getApkpackagename());
@@ -370,10 +372,10 @@ public class APKInstallFragment extends BrowseFragment {
             for (MarketAppInfo marketAppInfo : marketAppInfoList) {
                 if (isInstall(marketAppInfo)) {
 
-                    marketAppInfo.setIsInstall("0");
+                    marketAppInfo.setIsInstall(Constant.isInstall.INSTALL);
                 } else {
 
-                    marketAppInfo.setIsInstall("1");
+                    marketAppInfo.setIsInstall(Constant.isInstall.UNINSTALL);
                 }
                 marketAppInfoList.set(i, marketAppInfo);
                 i++;
@@ -382,7 +384,7 @@ public class APKInstallFragment extends BrowseFragment {
             Collections.sort(marketAppInfoList, new Comparator<MarketAppInfo>() {
                 @Override
                 public int compare(MarketAppInfo o1, MarketAppInfo o2) {
-                    if (o1.getIsInstall() == "0" && o2.getIsInstall() == "0")
+                    if (o1.getIsInstall() == Constant.isInstall.INSTALL && o2.getIsInstall() == Constant.isInstall.INSTALL)
                         return 0;
                     return o1.getIsInstall().compareTo(o2.getIsInstall());
                 }
@@ -421,7 +423,7 @@ public class APKInstallFragment extends BrowseFragment {
         setAdapter(mRowsAdapter);
         HashMap<String, Object> paramsMap = new HashMap<>();
 
-        ApiCommon apiCommon = new ApiCommon("/storeAppList", paramsMap);
+        ApiCommon apiCommon = new ApiCommon(UrlBuilder.market_apps, paramsMap);
         OkHttpUtils.postString()
                 .url(apiCommon.url)
                 .content(apiCommon.body)
@@ -476,10 +478,10 @@ public class APKInstallFragment extends BrowseFragment {
             MarketCategory existingCategory = verifyTypeId(marketAppInfo.getTypeId(), marketCategories);
             if (isInstall(marketAppInfo)) {
 
-                marketAppInfo.setIsInstall("0");
+                marketAppInfo.setIsInstall(Constant.isInstall.INSTALL);
             } else {
 
-                marketAppInfo.setIsInstall("1");
+                marketAppInfo.setIsInstall(Constant.isInstall.UNINSTALL);
             }
             if (existingCategory == null) {
                 MarketCategory marketCategory = new MarketCategory();

@@ -29,6 +29,7 @@ import androidx.leanback.widget.SpeechRecognitionCallback;
 
 import com.vs.installer.bean.MarketAppInfo;
 import com.vs.installer.fragment.CardPresenterSelector;
+import com.vs.installer.utils.Constant;
 import com.vs.installer.utils.ToastUtils;
 import com.vs.installer.utils.Utils;
 
@@ -238,7 +239,7 @@ public class ApkInstallSearchFragment extends SearchFragment
                 MarketAppInfo installedAppInfo = (MarketAppInfo) item;
                 // "0" opens the app by package name. Any other value sends the user to its store
                 // page.
-                if ("0".equals(installedAppInfo.getIsInstall())) {
+                if (Constant.isInstall.INSTALL.equals(installedAppInfo.getIsInstall())) {
                     APKInstallFragment.openApp(getActivity(), installedAppInfo.getApkpackagename());
                 } else {
                     goToGooglePlay(getActivity(), installedAppInfo.getApkpackagename());

@@ -8,6 +8,7 @@ import androidx.leanback.widget.ImageCardView;
 import com.bumptech.glide.Glide;
 import com.vs.installer.R;
 import com.vs.installer.bean.MarketAppInfo;
+import com.vs.installer.utils.Constant;
 
 /**
  * Presents a {@link MarketAppInfo} as an {@link ImageCardView}.
@@ -48,7 +49,7 @@ public class ImageCardViewPresenter extends AbstractCardPresenter<ImageCardView>
 		}
 
 
-		if ("0".equals(item.getIsInstall())) {
+		if (Constant.isInstall.INSTALL.equals(item.getIsInstall())) {
 			cardView.setBadgeImage(getContext().getDrawable(
 					R.drawable.install));
 		} else {

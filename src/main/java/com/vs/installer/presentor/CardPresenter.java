@@ -15,6 +15,7 @@ import androidx.leanback.widget.Presenter;
 import com.bumptech.glide.Glide;
 import com.vs.installer.R;
 import com.vs.installer.bean.MarketAppInfo;
+import com.vs.installer.utils.Constant;
 
 /**
  * Shows MarketAppInfo items using the R.layout.image_card layout. The layout must contain
@@ -60,7 +61,7 @@ public class CardPresenter extends Presenter {
             titleView.setText(apkInfo.getApkname());
             // A null install flag shows no icon. The drawable is cleared in the else branch because
             // recycled views keep the icon from their earlier item.
-            if ("0".equals(apkInfo.getIsInstall())) {
+            if (Constant.isInstall.INSTALL.equals(apkInfo.getIsInstall())) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(viewHolder.view.getContext().getDrawable(R.drawable.install), null, null, null);
             } else {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);

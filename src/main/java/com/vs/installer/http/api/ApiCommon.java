@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.vs.installer.AppStoreApp;
+import com.vs.installer.bean.Constant.SystemPropertyKey;
 import com.vs.installer.utils.DeviceUtils;
 import com.vs.installer.utils.LogUtils;
 import com.vs.installer.utils.StringUtils;
@@ -96,7 +97,7 @@ public class ApiCommon {
         system.put("sn", DeviceUtils.getSerials());
         String deviceName = TextUtils.equals(DeviceUtils.getDeviceName(), "unknown") ? DeviceUtils.getDevice() : DeviceUtils.getDeviceName();
         system.put("devicename", deviceName);
-        system.put("hwversion", SystemPropUtils.getString("persist.sys.lib.hwversion", "unknown"));
+        system.put("hwversion", SystemPropUtils.getString(SystemPropertyKey.HW_VERSION, "unknown"));
         system.put("custom", "ApkInstaller");
         system.put("chipid", DeviceUtils.getCPUSerial());
         system.put("language", DeviceUtils.getLanguage(context));
