@@ -67,7 +67,7 @@ public class APKInstallFragment extends BrowseFragment {
     private BackgroundManager mBackgroundManager;
     private List<MarketAppInfo> list = new ArrayList<>();
     /**
-     * Shared by every MarkinfoFragment and by isInstall, and replaced by each getPackages call. It
+     * Shared by every MarketInfoFragment and by isInstall, and replaced by each getPackages call. It
      * holds only non-system packages other than this app.
      */
     private static List<InstallApkInfo> installList;
@@ -81,11 +81,11 @@ public class APKInstallFragment extends BrowseFragment {
         mBackgroundManager = BackgroundManager.getInstance(getActivity());
         if (!mBackgroundManager.isAttached())
             mBackgroundManager.attach(getActivity().getWindow());
-        // loadData must run before updateSettting because it creates mRowsAdapter, which
-        // updateSettting adds to. When the category list arrives, createRows clears these rows and
+        // loadData must run before updateSetting because it creates mRowsAdapter, which
+        // updateSetting adds to. When the category list arrives, createRows clears these rows and
         // adds its own "UPDATE" row.
         loadData();
-        updateSettting();
+        updateSetting();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class APKInstallFragment extends BrowseFragment {
         return false;
     }
 
-    public void updateSettting() {
+    public void updateSetting() {
         final HeaderItem menuHeader = new HeaderItem("UPDATE");
 
         PageRow pageRow = new PageRow(menuHeader);
@@ -170,10 +170,10 @@ public class APKInstallFragment extends BrowseFragment {
         mRowsAdapter.add(pageRow);
     }
 
-    private void updataUI(List<MarketCategory> marketCategoryList) {
+    private void updateUI(List<MarketCategory> marketCategoryList) {
         createRows(marketCategoryList);
         // The factory is registered per PageRow class, so this replaces the one registered by
-        // updateSettting. Both must see the same list, otherwise the header ids point to the wrong
+        // updateSetting. Both must see the same list, otherwise the header ids point to the wrong
         // categories.
         getMainFragmentRegistry().registerFragment(PageRow.class, new PageRowFragmentFactory(mBackgroundManager, marketCategoryList));
 
@@ -183,20 +183,20 @@ public class APKInstallFragment extends BrowseFragment {
      * Tries the Play Store app first, then the web page. If neither intent resolves, nothing is
      * shown. FLAG_ACTIVITY_NEW_TASK is set because the context need not be an Activity.
      */
-    public static void goToGooglePlay(Context context, String APKPcg) {
+    public static void goToGooglePlay(Context context, String packageName) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setData(Uri.parse("market://details?id=" + APKPcg));
+            intent.setData(Uri.parse("market://details?id=" + packageName));
             intent.setPackage("com.android.vending");
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 context.startActivity(intent);
             } else {
-                Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + APKPcg));
-                if (intent1.resolveActivity(context.getPackageManager()) != null) {
-                    context.startActivity(intent1);
+                Intent webIntent = new Intent(Intent.ACTION_VIEW);
+                webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                webIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+                if (webIntent.resolveActivity(context.getPackageManager()) != null) {
+                    context.startActivity(webIntent);
                 }
             }
         } catch (ActivityNotFoundException anfe) {
@@ -210,11 +210,11 @@ public class APKInstallFragment extends BrowseFragment {
      */
     private static class PageRowFragmentFactory extends BrowseFragment.FragmentFactory {
         private final BackgroundManager mBackgroundManager;
-        private List<MarketCategory> marketCategorieList;
+        private List<MarketCategory> marketCategoryList;
 
-        PageRowFragmentFactory(BackgroundManager backgroundManager, List<MarketCategory> marketCategorieList) {
+        PageRowFragmentFactory(BackgroundManager backgroundManager, List<MarketCategory> marketCategoryList) {
             this.mBackgroundManager = backgroundManager;
-            this.marketCategorieList = marketCategorieList;
+            this.marketCategoryList = marketCategoryList;
 
         }
 
@@ -228,9 +228,9 @@ public class APKInstallFragment extends BrowseFragment {
             }
             // Clear the background
             mBackgroundManager.setDrawable(null);
-            MarkinfoFragment markinfoFragment = new MarkinfoFragment();
-            markinfoFragment.setMarketAppInfoList(marketCategorieList.get((int) row.getHeaderItem().getId()).getInfoList());
-            return markinfoFragment;
+            MarketInfoFragment marketInfoFragment = new MarketInfoFragment();
+            marketInfoFragment.setMarketAppInfoList(marketCategoryList.get((int) row.getHeaderItem().getId()).getInfoList());
+            return marketInfoFragment;
         }
     }
 
@@ -289,8 +289,8 @@ public class APKInstallFragment extends BrowseFragment {
         private ListRow createCardRow(CardRow cardRow) {
             SettingsIconPresenter settingsIconPresenter = new SettingsIconPresenter(getActivity());
             ArrayObjectAdapter cardRowAdapter = new ArrayObjectAdapter(settingsIconPresenter);
-            for (Card card1 : cardRow.getCards()) {
-                cardRowAdapter.add(card1);
+            for (Card card : cardRow.getCards()) {
+                cardRowAdapter.add(card);
             }
             HeaderItem header = new HeaderItem(cardRow.getTitle());
             return new CardListRow(header, cardRowAdapter, cardRow);
@@ -302,7 +302,7 @@ public class APKInstallFragment extends BrowseFragment {
      * Six-column grid of one category's apps. Tapping an installed app opens it, and tapping any
      * other app opens its store page.
      */
-    public static class MarkinfoFragment extends GridFragment {
+    public static class MarketInfoFragment extends GridFragment {
         private static final int COLUMNS = 6;
         private ArrayObjectAdapter mAdapter;
         private final int ZOOM_FACTOR = FocusHighlight.ZOOM_FACTOR_SMALL;
@@ -347,7 +347,7 @@ public class APKInstallFragment extends BrowseFragment {
                                           RowPresenter.ViewHolder rowViewHolder, Row row) {
                     if (item instanceof MarketAppInfo) {
                         MarketAppInfo marketAppInfo = (MarketAppInfo) item;
-                        // "0" marks an installed app, as set in loadData and dataDeal, and
+                        // "0" marks an installed app, as set in loadData and groupByCategory, and
                         // anything else is treated as not installed.
                         if (Constant.isInstall.INSTALL.equals(marketAppInfo.getIsInstall()))
                             openApp(getActivity(), marketAppInfo.getApkpackagename());
@@ -402,7 +402,7 @@ public class APKInstallFragment extends BrowseFragment {
     /**
      * Linear lookup by type id. Returns null for an empty list or when no category has that type.
      */
-    private MarketCategory verifyTypeId(int typeId, List<MarketCategory> marketCategories) {
+    private MarketCategory findCategoryByTypeId(int typeId, List<MarketCategory> marketCategories) {
         if (marketCategories.size() == 0) {
             return null;
         }
@@ -436,24 +436,24 @@ public class APKInstallFragment extends BrowseFragment {
                             return;
 
                         List<MarketAppInfo> marketAppInfoList = response.getData();
-                        SharedPreferenceUtils.putCatetoryCacheString(getActivity(), marketAppInfoList);
-                        List<MarketCategory> marketCategories = dataDeal(marketAppInfoList);
+                        SharedPreferenceUtils.putCategoryCacheString(getActivity(), marketAppInfoList);
+                        List<MarketCategory> marketCategories = groupByCategory(marketAppInfoList);
                         // Row changes are posted through TaskUtils.handler() rather than made
                         // directly inside the network callback.
-                        TaskUtils.handler().post(() -> updataUI(marketCategories));
+                        TaskUtils.handler().post(() -> updateUI(marketCategories));
                     }
 
                     @Override
                     public void onFail(String msg, int id) {
                         if (getActivity() == null)
                             return;
-                        List<MarketAppInfo> marketCategories = SharedPreferenceUtils.getCatetoryCacheString(getActivity());
-                        if (marketCategories == null) {
+                        List<MarketAppInfo> cachedApps = SharedPreferenceUtils.getCategoryCacheString(getActivity());
+                        if (cachedApps == null) {
                             ToastUtils.showToast(getContext(), msg);
                             return;
                         }
-                        List<MarketCategory> different = dataDeal(marketCategories);
-                        TaskUtils.handler().post(() -> updataUI(different));
+                        List<MarketCategory> marketCategories = groupByCategory(cachedApps);
+                        TaskUtils.handler().post(() -> updateUI(marketCategories));
                     }
 
                     @Override
@@ -470,12 +470,12 @@ public class APKInstallFragment extends BrowseFragment {
      * every time it gains an app. So categories end up ordered by where their last app appears:
      * input A,B,A gives [B, A].
      */
-    private List<MarketCategory> dataDeal(List<MarketAppInfo> marketAppInfoList) {
+    private List<MarketCategory> groupByCategory(List<MarketAppInfo> marketAppInfoList) {
         installList = getPackages(getActivity());
         list = marketAppInfoList;
         List<MarketCategory> marketCategories = new ArrayList<>();
         for (MarketAppInfo marketAppInfo : marketAppInfoList) {
-            MarketCategory existingCategory = verifyTypeId(marketAppInfo.getTypeId(), marketCategories);
+            MarketCategory existingCategory = findCategoryByTypeId(marketAppInfo.getTypeId(), marketCategories);
             if (isInstall(marketAppInfo)) {
 
                 marketAppInfo.setIsInstall(Constant.isInstall.INSTALL);
@@ -524,7 +524,7 @@ public class APKInstallFragment extends BrowseFragment {
     }
 
     /**
-     * Unlike MarkinfoFragment, a MarketAppInfo item always goes to the store page here, whatever
+     * Unlike MarketInfoFragment, a MarketAppInfo item always goes to the store page here, whatever
      * its install flag.
      */
     private final class ItemViewClickedListener implements OnItemViewClickedListener {
@@ -552,14 +552,14 @@ public class APKInstallFragment extends BrowseFragment {
      */
     private static List<InstallApkInfo> getPackages(Context context) {
         List<InstallApkInfo> apps = new ArrayList<>();
-        PackageManager pckMan = context.getPackageManager();
-        List<PackageInfo> packageInfo = pckMan.getInstalledPackages(0);
+        PackageManager packageManager = context.getPackageManager();
+        List<PackageInfo> packageInfo = packageManager.getInstalledPackages(0);
         if (packageInfo == null)
             return null;
         for (int i = 0; i < packageInfo.size(); i++) {
             PackageInfo pi = packageInfo.get(i);
-            boolean b = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-            if (!b && !context.getPackageName().equals(pi.packageName)) {
+            boolean isSystemApp = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+            if (!isSystemApp && !context.getPackageName().equals(pi.packageName)) {
                 InstallApkInfo installApkInfo = new InstallApkInfo();
                 String name = pi.applicationInfo.loadLabel(context.getPackageManager()).toString();
                 installApkInfo.setAppName(name);

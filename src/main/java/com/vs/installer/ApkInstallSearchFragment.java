@@ -168,7 +168,7 @@ public class ApkInstallSearchFragment extends SearchFragment
 
             @Override
             protected ListRow doInBackground(String... strings) {
-                List<MarketAppInfo> list1 = new ArrayList<>();
+                List<MarketAppInfo> matches = new ArrayList<>();
                 if (list != null) {
                     for (MarketAppInfo info : list) {
                         // Case-insensitive substring match on app name or version name. The
@@ -176,13 +176,13 @@ public class ApkInstallSearchFragment extends SearchFragment
                         // example, "tv" matches "MyTV Player".
                         if (info.getApkname().toLowerCase(Locale.ENGLISH).contains(query.toLowerCase(Locale.ENGLISH)) ||
                                 info.getApkversionname().toLowerCase(Locale.ENGLISH).contains(query.toLowerCase(Locale.ENGLISH))) {
-                            list1.add(info);
+                            matches.add(info);
                         }
                     }
                 }
                 CardPresenterSelector cardPresenter = new CardPresenterSelector(getActivity());
                 ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);
-                listRowAdapter.addAll(0,list1);
+                listRowAdapter.addAll(0,matches);
                 HeaderItem header = new HeaderItem("Search Results");
                 return new ListRow(header, listRowAdapter);
             }
@@ -236,13 +236,13 @@ public class ApkInstallSearchFragment extends SearchFragment
         public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
                                   RowPresenter.ViewHolder rowViewHolder, Row row) {
             if (item instanceof MarketAppInfo) {
-                MarketAppInfo installedAppInfo = (MarketAppInfo) item;
+                MarketAppInfo marketAppInfo = (MarketAppInfo) item;
                 // "0" opens the app by package name. Any other value sends the user to its store
                 // page.
-                if (Constant.isInstall.INSTALL.equals(installedAppInfo.getIsInstall())) {
-                    APKInstallFragment.openApp(getActivity(), installedAppInfo.getApkpackagename());
+                if (Constant.isInstall.INSTALL.equals(marketAppInfo.getIsInstall())) {
+                    APKInstallFragment.openApp(getActivity(), marketAppInfo.getApkpackagename());
                 } else {
-                    goToGooglePlay(getActivity(), installedAppInfo.getApkpackagename());
+                    goToGooglePlay(getActivity(), marketAppInfo.getApkpackagename());
                 }
             }
         }
@@ -263,11 +263,11 @@ public class ApkInstallSearchFragment extends SearchFragment
                 context.startActivity(intent);
             } else {
                 // Fall back to the Play Store web page
-                Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packagename));
-                if (intent1.resolveActivity(context.getPackageManager()) != null) {
-                    context.startActivity(intent1);
+                Intent webIntent = new Intent(Intent.ACTION_VIEW);
+                webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                webIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packagename));
+                if (webIntent.resolveActivity(context.getPackageManager()) != null) {
+                    context.startActivity(webIntent);
                 }
             }
         } catch (ActivityNotFoundException e) {

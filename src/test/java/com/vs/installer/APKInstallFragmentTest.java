@@ -66,7 +66,7 @@ public class APKInstallFragmentTest {
         server.stop();
 
         assertEquals(SAMPLE_ROWS, rowTitles(browse.getAdapter()));
-        assertEquals(6, SharedPreferenceUtils.getCatetoryCacheString(activity).size());
+        assertEquals(6, SharedPreferenceUtils.getCategoryCacheString(activity).size());
         browse.getTitleViewAdapter().getSearchAffordanceView().performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(ApkInstallSearchActivity.class.getName(), search.getComponent().getClassName());
@@ -182,7 +182,7 @@ public class APKInstallFragmentTest {
     @Test
     public void failureShowsTheCachedListWithoutToast() throws Exception {
         HttpServer server = TestApp.answer(500, "oops", new StringBuilder());
-        SharedPreferenceUtils.putString(TestApp.useServer(TestApp.url(server)), SharedPreferenceUtils.CATETORYCACHE,
+        SharedPreferenceUtils.putString(TestApp.useServer(TestApp.url(server)), SharedPreferenceUtils.CATEGORY_CACHE,
                 new String(Files.readAllBytes(TestApp.CATALOGUE.toPath()), "UTF-8"));
         BrowseFragment browse = browse(launch(TestApp.url(server)));
         waitFor(() -> browse.getAdapter().size() == 4);

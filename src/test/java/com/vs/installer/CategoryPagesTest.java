@@ -92,7 +92,7 @@ public class CategoryPagesTest {
         TestApp.install("org.sample.cartoonbox");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         BrowseFragment browse = showPage(controller.get(), VIDEO_ROW);
-        assertTrue(browse.getMainFragment() instanceof APKInstallFragment.MarkinfoFragment);
+        assertTrue(browse.getMainFragment() instanceof APKInstallFragment.MarketInfoFragment);
         assertEquals(Arrays.asList("Cartoon Box 1.8 installed", "Kino Player 2.4.1", "News Live 5.2"),
                 titles(cards(browse.getMainFragment().getView())));
 

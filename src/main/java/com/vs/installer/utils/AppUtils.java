@@ -80,14 +80,14 @@ public class AppUtils {
 
     public synchronized static Bitmap getBitmap(Context context, String pkName) {
         Bitmap bitmap;
-        PackageManager mPackageManager = null;
-        ApplicationInfo ApplicationInfo = null;
+        PackageManager packageManager = null;
+        ApplicationInfo applicationInfo = null;
         try {
-            mPackageManager = context.getApplicationContext().getPackageManager();
-            ApplicationInfo = mPackageManager.getApplicationInfo(pkName, 0);
+            packageManager = context.getApplicationContext().getPackageManager();
+            applicationInfo = packageManager.getApplicationInfo(pkName, 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        Drawable d = mPackageManager.getApplicationIcon(ApplicationInfo);
+        Drawable d = packageManager.getApplicationIcon(applicationInfo);
         // An adaptive or vector icon is no BitmapDrawable: it is drawn into a bitmap instead.
         if (!(d instanceof BitmapDrawable)) {
             bitmap = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);

@@ -19,7 +19,7 @@ public class SharedPreferenceUtils {
 
 
     public static final String FILE_NAME = "market_preferences";
-    public static final String CATETORYCACHE = "CATETORYCACHE";
+    public static final String CATEGORY_CACHE = "CATETORYCACHE";
 
     private static android.content.SharedPreferences getDefaultSharedPreferences(Context context) {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
@@ -29,14 +29,14 @@ public class SharedPreferenceUtils {
         getDefaultSharedPreferences(context).edit().putString(key, value).commit();
     }
 
-    public static void putCatetoryCacheString(Context context, List<MarketAppInfo> value) {
+    public static void putCategoryCacheString(Context context, List<MarketAppInfo> value) {
         String json = new Gson().toJson(value);
-        putString(context.getApplicationContext(), CATETORYCACHE, json);
+        putString(context.getApplicationContext(), CATEGORY_CACHE, json);
     }
 
-    public static List<MarketAppInfo> getCatetoryCacheString(Context context) {
+    public static List<MarketAppInfo> getCategoryCacheString(Context context) {
 
-        String json = getString(context.getApplicationContext(), CATETORYCACHE, null);
+        String json = getString(context.getApplicationContext(), CATEGORY_CACHE, null);
         if (json == null) return null;
         return new Gson().fromJson(json, new TypeToken<List<MarketAppInfo>>() {
         }.getType());

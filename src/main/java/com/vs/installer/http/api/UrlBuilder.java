@@ -40,8 +40,8 @@ public class UrlBuilder {
         return urlBuilder;
     }
 
-    public void setUrl(String url2) {
-        this.url = url2;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getServerUrl() {

@@ -21,14 +21,14 @@ public abstract class JsonCallback<T> extends HttpCallback<T> {
     @Override
     public void parseNetworkResponse(Response response, int id) throws IOException {
         // The body can be read only once. Unicode escapes are converted before any parsing.
-        String response0 = StringUtils.unicodeToString(response.body().string());
-        LogUtils.e("response body = " + response0);
+        String body = StringUtils.unicodeToString(response.body().string());
+        LogUtils.e("response body = " + body);
 
-        Map map = new Gson().fromJson(response0, Map.class);
+        Map map = new Gson().fromJson(body, Map.class);
         map.get("code");
         if ("success".equals(map.get("msg"))) {
             try {
-                processSuccess(new JSONObject(response0), id);
+                processSuccess(new JSONObject(body), id);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
