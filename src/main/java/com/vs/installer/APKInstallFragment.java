@@ -368,7 +368,6 @@ public class APKInstallFragment extends BrowseFragment {
 
 
             installList = getPackages(getContext());
-            int i = 0;
             for (MarketAppInfo marketAppInfo : marketAppInfoList) {
                 if (isInstall(marketAppInfo)) {
 
@@ -377,8 +376,6 @@ public class APKInstallFragment extends BrowseFragment {
 
                     marketAppInfo.setIsInstall(Constant.isInstall.UNINSTALL);
                 }
-                marketAppInfoList.set(i, marketAppInfo);
-                i++;
             }
             // Sort installed apps first
             Collections.sort(marketAppInfoList, new Comparator<MarketAppInfo>() {

@@ -27,7 +27,7 @@ public class ApkInstallSearchActivity extends Activity {
         setContentView(R.layout.activity_apk_install_search);
         mSearchFragment = (ApkInstallSearchFragment)
                 getFragmentManager().findFragmentById(R.id.search_fragment);
-        tip = (TextView) findViewById(R.id.tip);
+        tip = findViewById(R.id.tip);
     }
     /**
      * The keyboard counts as showing when the visible frame ends more than 15% of the root height

@@ -55,8 +55,7 @@ public class AppStoreApp extends Application {
     }
 
     public boolean isValidateUrl(String url) {
-        // True for any non-empty string that starts with "http", which already covers "https".
-        if(TextUtils.isEmpty(url) || !(url.startsWith("http") || url.startsWith("https"))){
+        if(TextUtils.isEmpty(url) || !url.startsWith("http")){
             return false;
         }
         return true;

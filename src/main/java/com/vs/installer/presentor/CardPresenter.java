@@ -56,8 +56,8 @@ public class CardPresenter extends Presenter {
         if (item instanceof MarketAppInfo) {
             MarketAppInfo apkInfo = (MarketAppInfo) item;
             final View cardView = viewHolder.view;
-            final ImageView imageView = (ImageView) cardView.findViewById(R.id.image);
-            TextView titleView = (TextView) cardView.findViewById(R.id.name);
+            final ImageView imageView = cardView.findViewById(R.id.image);
+            TextView titleView = cardView.findViewById(R.id.name);
             titleView.setText(apkInfo.getApkname());
             // A null install flag shows no icon. The drawable is cleared in the else branch because
             // recycled views keep the icon from their earlier item.

@@ -45,7 +45,6 @@ public class ActionDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        getDialog().getWindow().getAttributes();
         getDialog().getWindow().setDimAmount(0.5f);
     }
 

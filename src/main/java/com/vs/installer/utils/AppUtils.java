@@ -48,7 +48,7 @@ public class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return packageInfo == null ? false : true;
+        return packageInfo != null;
     }
 
     public synchronized static String getVersionName(Context context, String pkName) {
@@ -95,9 +95,7 @@ public class AppUtils {
             d.draw(new Canvas(bitmap));
             return bitmap;
         }
-        BitmapDrawable bd = (BitmapDrawable) d;
-        bitmap = bd.getBitmap();
-        return bitmap;
+        return ((BitmapDrawable) d).getBitmap();
     }
 
     public static List<Map<String, String>> getInstalledPackages(Context context) {

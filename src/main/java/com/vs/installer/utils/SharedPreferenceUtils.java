@@ -21,7 +21,7 @@ public class SharedPreferenceUtils {
     public static final String FILE_NAME = "market_preferences";
     public static final String CATEGORY_CACHE = "CATETORYCACHE";
 
-    private static android.content.SharedPreferences getDefaultSharedPreferences(Context context) {
+    private static SharedPreferences getDefaultSharedPreferences(Context context) {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
@@ -54,8 +54,8 @@ public class SharedPreferenceUtils {
         return getDefaultSharedPreferences(context).getInt(key, defaultValue);
     }
 
-    public static void clearPreference(android.content.SharedPreferences p) {
-        android.content.SharedPreferences.Editor editor = p.edit();
+    public static void clearPreference(SharedPreferences p) {
+        SharedPreferences.Editor editor = p.edit();
         editor.clear();
         editor.commit();
     }
@@ -92,7 +92,7 @@ public class SharedPreferenceUtils {
     }
 
     public static void saveObject(Context context, String key, Object value) {
-        android.content.SharedPreferences.Editor editor = getDefaultSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = getDefaultSharedPreferences(context).edit();
         editor.putString(key, Object2String(value));
         editor.commit();
     }

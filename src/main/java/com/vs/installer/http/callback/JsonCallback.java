@@ -25,7 +25,6 @@ public abstract class JsonCallback<T> extends HttpCallback<T> {
         LogUtils.e("response body = " + body);
 
         Map map = new Gson().fromJson(body, Map.class);
-        map.get("code");
         if ("success".equals(map.get("msg"))) {
             try {
                 processSuccess(new JSONObject(body), id);
