@@ -13,12 +13,7 @@ import java.net.NetworkInterface;
 public class DeviceUtils {
 
     public static int getVersionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return 0;
-        }
+        return AppUtils.getVersionCode(context, context.getPackageName());
     }
 
     public static String getBrand() {
